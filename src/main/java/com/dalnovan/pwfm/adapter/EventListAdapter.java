@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.dalnovan.pwfm.R;
+import com.dalnovan.pwfm.global.Constant;
 import com.dalnovan.pwfm.fuser.FUser;
 import com.dalnovan.pwfm.global.Global;
 import com.dalnovan.pwfm.libs.CustomTextView;
@@ -118,7 +119,7 @@ public class EventListAdapter extends BaseAdapter {
                 }
                 // Both query values are URL-encoded so an email containing + or & stays one
                 // parameter.
-                String url = "http://www.radio.example/participer.php?mail="+Uri.encode(email)+ "&idevent="+Uri.encode(String.valueOf(eventModel.ID));
+                String url = Constant.PARTICIPERAPI+Uri.encode(email)+ "&idevent="+Uri.encode(String.valueOf(eventModel.ID));
                 // Both callbacks hide this dialog; any new callback path must hide it too.
                 MyUtils.showLoadingDialog(context);
                     Network.getServerInfo(url, new Network.ServiceResponse() {

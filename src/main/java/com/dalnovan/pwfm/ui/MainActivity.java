@@ -28,6 +28,7 @@ import com.google.firebase.database.DatabaseError;
 import com.squareup.picasso.Picasso;
 import com.evlaren.widget.CircularImageView;
 import com.dalnovan.pwfm.R;
+import com.dalnovan.pwfm.global.Constant;
 import com.dalnovan.pwfm.fuser.FUser;
 import com.dalnovan.pwfm.global.Global;
 import com.dalnovan.pwfm.models.EventModel;
@@ -348,7 +349,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         } catch (UnsupportedEncodingException e) {
             mail = String.valueOf(FUser.dictionary.get("email"));
         }
-        Network.getServerInfo("https://radio.example/fetchParticipant.php?mail=" + mail, new Network.ServiceResponse() {
+        Network.getServerInfo(Constant.FETCHPARTICIPERAPI + mail, new Network.ServiceResponse() {
             @Override
             public void onSuccess(JSONObject result) throws JSONException {
                 fetchEventParse(result);
@@ -362,7 +363,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         });
     }
     void getEventModel(){
-        Network.getServerInfo("https://www.radio.example/events.php", new Network.ServiceResponse() {
+        Network.getServerInfo(Constant.EVENTSAPI, new Network.ServiceResponse() {
             @Override
             public void onSuccess(JSONObject result) throws JSONException {
                 eventsParse(result);

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dalnovan.pwfm.R;
+import com.dalnovan.pwfm.global.Constant;
 import com.dalnovan.pwfm.fuser.FUser;
 import com.dalnovan.pwfm.service.Network;
 import com.dalnovan.pwfm.utility.MyUtils;
@@ -104,7 +105,7 @@ public class ContactFragment extends Fragment{
         params.add(new BasicNameValuePair("message", message));
         // Every callback path below hides this dialog.
         MyUtils.showLoadingDialog(getActivity());
-        Network.postMethod("http://www.sample-radio.example/mail.php", params, new Network.ServiceResponse() {
+        Network.postMethod(Constant.MAILAPI, params, new Network.ServiceResponse() {
             @Override
             public void onSuccess(JSONObject response) throws JSONException {
                 // getString throws JSONException if "result" is absent; onSuccess passes it on to

@@ -21,6 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dalnovan.pwfm.R;
+import com.dalnovan.pwfm.global.Constant;
 import com.dalnovan.pwfm.libs.seekbar.CrystalSeekbar;
 import com.dalnovan.pwfm.libs.seekbar.OnSeekbarChangeListener;
 import com.dalnovan.pwfm.libs.seekbar.OnSeekbarFinalValueListener;
@@ -112,7 +113,7 @@ public class PodcastFragment extends Fragment{
         wv.setClickable(true);
         wv.setWebChromeClient(new WebChromeClient());
         // The query flags turn off liking, sharing, buying, download and comments in the widget.
-        wv.loadUrl("https://w.soundcloud.com/player/?url=https%3A//api.soundcloud.com/users/YOUR_SOUNDCLOUD_USER_ID&liking=false&sharing=false&show_artwork=true&buying=false&hide_related=false&download=false&show_user=true&show_comments=false");
+        wv.loadUrl(Constant.PODCASTAPI);
         volumeviewSet();
 
         return view;

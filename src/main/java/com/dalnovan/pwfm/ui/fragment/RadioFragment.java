@@ -26,6 +26,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.squareup.picasso.Picasso;
 import com.dalnovan.pwfm.R;
+import com.dalnovan.pwfm.global.Constant;
 import com.dalnovan.pwfm.adapter.HistoryListAdapter;
 import com.dalnovan.pwfm.fuser.FUser;
 import com.dalnovan.pwfm.global.Global;
@@ -127,7 +128,7 @@ public class RadioFragment extends Fragment implements  View.OnTouchListener {
         if (Global.appStart == false){
             // The stream type must be set before prepare(), which runs later inside Player.
             Global.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC) ;
-            String radioStreamUrl = "https://www.radioking.com/play/sample-station";
+            String radioStreamUrl = Constant.CURRENTTRACKAUDIOAPI;
             playSong(radioStreamUrl);
         }else{
             if(Global.mediaPlayer.isPlaying() == false) {
@@ -253,7 +254,7 @@ public class RadioFragment extends Fragment implements  View.OnTouchListener {
 
     //service
     void getCurrentTrack(){
-        String currentTrackUrl = "https://www.radioking.com/widgets/currenttrack.php?radio=YOUR_RADIO_ID&format=json" ;
+        String currentTrackUrl = Constant.CURRENTTRACKAPI ;
         Network.getServerInfo(currentTrackUrl, new Network.ServiceResponse() {
             @Override
             public void onSuccess(JSONObject jsonObject) throws JSONException {
