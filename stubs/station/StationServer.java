@@ -25,6 +25,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.text.SimpleDateFormat;
+import java.time.Clock;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -51,6 +52,9 @@ public class StationServer implements HttpHandler {
     public static final Map<String, Set<String>> participants = Collections.synchronizedMap(new HashMap<String, Set<String>>());
     /** each message posted to mail.php, as its e-mail and message fields */
     public static final List<String[]> mails = Collections.synchronizedList(new ArrayList<String[]>());
+
+    /** The clock that what plays follows; a test may hold it still or move it. */
+    public static Clock clock = Clock.systemUTC();
 
     private static boolean started;
 
@@ -125,7 +129,7 @@ public class StationServer implements HttpHandler {
         JSONArray playlist = new JSONArray(new String(read("playlist.json"), StandardCharsets.UTF_8));
         long loop = 0;
         for (int i = 0; i < playlist.length(); i++) loop += playlist.getJSONObject(i).getLong("duration") * 1000;
-        long now = System.currentTimeMillis();
+        long now = clock.millis();
         long start = now - now % loop;
         int index = 0;
         while (start + playlist.getJSONObject(index).getLong("duration") * 1000 <= now) {
