@@ -214,6 +214,15 @@ public abstract class AppTestCase {
         return activity;
     }
 
+    /** Signs an account in from the launcher and waits for the radio screen. */
+    public static MainActivity signedIn(String email) throws Exception {
+        SinInActivity signIn = launch();
+        type(signIn, R.id.edit_email_signin, email);
+        type(signIn, R.id.edit_password_signin, "secret1");
+        click(signIn, R.id.tv_signin);
+        return follow(signIn, MainActivity.class);
+    }
+
     /** Signs a new account up from the launcher and waits for the radio screen. */
     public static MainActivity signedUp(String email) throws Exception {
         SinInActivity signIn = launch();

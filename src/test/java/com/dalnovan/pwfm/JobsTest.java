@@ -82,12 +82,7 @@ public class JobsTest extends AppTestCase {
         String email = newEmail();
         signedUp(email);
         FirebaseAuth.getInstance().signOut();
-
-        SinInActivity signIn = launch();
-        type(signIn, R.id.edit_email_signin, email);
-        type(signIn, R.id.edit_password_signin, "secret1");
-        click(signIn, R.id.tv_signin);
-        follow(signIn, MainActivity.class);
+        signedIn(email);
         assertEquals(email, FirebaseAuth.getInstance().getCurrentUser().getEmail());
     }
 
@@ -257,20 +252,25 @@ public class JobsTest extends AppTestCase {
     }
 
     @Test
-    public void myFavouritesListsTheSavedTracks() throws Exception {
-        MainActivity main = signedUp(newEmail());
+    public void myFavouritesListsTheSavedTracksAfterAFreshStart() throws Exception {
+        String email = newEmail();
+        MainActivity main = signedUp(email);
         forgetDialogs();
         open(main, R.id.ll_myfavor, MyfovarFragment.TAG);
         assertEquals("Sorry, you have no any favor track.", lastMessage());
 
         open(main, R.id.ll_radio, RadioFragment.TAG);
         click(main, R.id.tv_favor);
-        waitUntil(() -> SinInActivity.readDataLocal().get("myfavoriteAr") != null);
+        waitUntil(() -> ((Map) stored("User/" + uid())).get("myfavoriteAr") != null);
+        String favoured = Global.songModels.get(0).title;
+        FirebaseAuth.getInstance().signOut();
+        freshProcess();
+        main = signedIn(email);
         View favourites = open(main, R.id.ll_myfavor, MyfovarFragment.TAG).getView();
         ListView list = favourites.findViewById(R.id.lv_favor);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals(Global.songModels.get(0).title, text(row, R.id.tv_name));
+        assertEquals(favoured, text(row, R.id.tv_name));
     }
 
     @Test

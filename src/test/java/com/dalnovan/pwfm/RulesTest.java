@@ -157,11 +157,7 @@ public class RulesTest extends AppTestCase {
         // a new start reads the registration back from the station
         FirebaseAuth.getInstance().signOut();
         freshProcess();
-        SinInActivity signIn = launch();
-        type(signIn, R.id.edit_email_signin, email);
-        type(signIn, R.id.edit_password_signin, "secret1");
-        click(signIn, R.id.tv_signin);
-        follow(signIn, MainActivity.class);
+        signedIn(email);
         assertTrue(Global.eventsModels.get(1).isWinner);
         assertFalse(Global.eventsModels.get(0).isWinner);
     }
