@@ -140,6 +140,16 @@ public class RulesTest extends AppTestCase {
     }
 
     @Test
+    public void aFailedPollShowsTheNotConnectedMessage() throws Exception {
+        signedUp(newEmail());
+        // with no history to compare with, the poll's answer cannot be read
+        Global.songModels.clear();
+        forgetDialogs();
+        later(2);
+        assertEquals("Votre téléphone n’est pas connecté à Internet.", lastMessage());
+    }
+
+    @Test
     public void eventRegistrationWantsAnAddressAndComesBackAsWon() throws Exception {
         String email = newEmail();
         MainActivity main = signedUp(email);
