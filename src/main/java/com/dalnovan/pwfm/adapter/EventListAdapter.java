@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.dalnovan.pwfm.R;
-import com.dalnovan.pwfm.global.Constant;
 import com.dalnovan.pwfm.fuser.FUser;
+import com.dalnovan.pwfm.global.Constant;
 import com.dalnovan.pwfm.global.Global;
 import com.dalnovan.pwfm.libs.CustomTextView;
 import com.dalnovan.pwfm.models.EventModel;

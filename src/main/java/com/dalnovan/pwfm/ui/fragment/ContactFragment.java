@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dalnovan.pwfm.R;
-import com.dalnovan.pwfm.global.Constant;
 import com.dalnovan.pwfm.fuser.FUser;
+import com.dalnovan.pwfm.global.Constant;
 import com.dalnovan.pwfm.service.Network;
 import com.dalnovan.pwfm.utility.MyUtils;
 
