@@ -223,11 +223,16 @@ public abstract class AppTestCase {
         return follow(signIn, MainActivity.class);
     }
 
-    /** Signs a new account up from the launcher and waits for the radio screen. */
-    public static MainActivity signedUp(String email) throws Exception {
+    /** Opens the sign-up form from the launcher. */
+    public static SignUpActivity signUpForm() throws Exception {
         SinInActivity signIn = launch();
         click(signIn, R.id.tv_gotoSignup);
-        SignUpActivity signUp = follow(signIn, SignUpActivity.class);
+        return follow(signIn, SignUpActivity.class);
+    }
+
+    /** Signs a new account up from the launcher and waits for the radio screen. */
+    public static MainActivity signedUp(String email) throws Exception {
+        SignUpActivity signUp = signUpForm();
         type(signUp, R.id.edit_email, email);
         type(signUp, R.id.edit_password, "secret1");
         click(signUp, R.id.tv_Signup);

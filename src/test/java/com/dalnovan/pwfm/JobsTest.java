@@ -88,9 +88,7 @@ public class JobsTest extends AppTestCase {
 
     @Test
     public void linksMoveBetweenTheForms() throws Exception {
-        SinInActivity signIn = launch();
-        click(signIn, R.id.tv_gotoSignup);
-        SignUpActivity signUp = follow(signIn, SignUpActivity.class);
+        SignUpActivity signUp = signUpForm();
         click(signUp, R.id.tv_gologin);
         follow(signUp, SinInActivity.class);
     }
@@ -107,9 +105,7 @@ public class JobsTest extends AppTestCase {
         assertEquals(email, SinInActivity.readDataLocal().get("email"));
 
         FirebaseAuth.getInstance().signOut();
-        SinInActivity signIn = launch();
-        click(signIn, R.id.tv_gotoSignup);
-        SignUpActivity signUp = follow(signIn, SignUpActivity.class);
+        SignUpActivity signUp = signUpForm();
         type(signUp, R.id.edit_email, email);
         type(signUp, R.id.edit_password, "other12");
         click(signUp, R.id.tv_Signup);

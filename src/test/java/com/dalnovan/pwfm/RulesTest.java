@@ -72,9 +72,7 @@ public class RulesTest extends AppTestCase {
 
     @Test
     public void signUpChecksTheFormFirst() throws Exception {
-        SinInActivity signIn = launch();
-        click(signIn, R.id.tv_gotoSignup);
-        SignUpActivity signUp = follow(signIn, SignUpActivity.class);
+        SignUpActivity signUp = signUpForm();
         click(signUp, R.id.tv_Signup);
         assertEquals("Veuillez compléter.", ((EditText) signUp.findViewById(R.id.edit_email)).getError());
         type(signUp, R.id.edit_email, "nobody.example.com");
