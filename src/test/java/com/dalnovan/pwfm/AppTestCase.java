@@ -106,7 +106,9 @@ public abstract class AppTestCase {
         bus.set(null, null);
         // Frames come as the clock moves, so the app's endless title animation cannot hold idle().
         ShadowChoreographer.setPostFrameCallbackDelay(16);
-        // The device's part: Robolectric's player plays only the streams it is told of.
+        // The device's part: Robolectric's player plays only the streams it is told of, and like a
+        // real one refuses calls made in the wrong state.
+        shadowOf(Global.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Constant.CURRENTTRACKAUDIOAPI), new ShadowMediaPlayer.MediaInfo(3600000, 0));
     }
 

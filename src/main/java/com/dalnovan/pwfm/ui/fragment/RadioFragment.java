@@ -80,6 +80,7 @@ public class RadioFragment extends Fragment implements  View.OnTouchListener {
     private View view;
     boolean playPause = false ;
     private boolean intialStage = true;
+    private Player player;
 
     public static RadioFragment newInstance(String param1) {
         RadioFragment fragment = new RadioFragment();
@@ -123,8 +124,9 @@ public class RadioFragment extends Fragment implements  View.OnTouchListener {
         setCurrentTractUI() ;
         volumeviewSet() ;
         Global.mediaPlayer.getAudioSessionId() ;
-        // Global.appStart is false only before the first initialize() in the process. Only then is
-        // the stream set up; later views just resume the existing player.
+        // Global.appStart is false before the first initialize() in the process, and again once the
+        // stream has ended or failed to prepare. Only then is the stream set up; later views just
+        // resume the existing player.
         if (Global.appStart == false){
             // The stream type must be set before prepare(), which runs later inside Player.
             Global.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC) ;
@@ -435,9 +437,10 @@ public class RadioFragment extends Fragment implements  View.OnTouchListener {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         // reset() returns the player to Idle and intialStage is set back to true,
-                        // so the next playSong prepares the stream again through Player.
+                        // so the next view's playSong prepares the stream again through Player.
                         intialStage = true;
                         playPause = false;
+                        Global.appStart = false;
                         Global.mediaPlayer.stop();
                         Global.mediaPlayer.reset();
                     }
@@ -471,9 +474,17 @@ public class RadioFragment extends Fragment implements  View.OnTouchListener {
             }
 
             Log.d("Prepared", "//" + aBoolean);
-            Global.mediaPlayer.start();
-            // Later playSong calls resume the prepared player instead of preparing again.
-            intialStage = false;
+            if (aBoolean) {
+                Global.mediaPlayer.start();
+                // Later playSong calls resume the prepared player instead of preparing again.
+                intialStage = false;
+            } else {
+                // As at the stream's end, the player goes back to Idle and the next view sets the
+                // stream up again.
+                playPause = false;
+                Global.mediaPlayer.reset();
+                Global.appStart = false;
+            }
         }
     }
     /**
@@ -483,7 +494,8 @@ public class RadioFragment extends Fragment implements  View.OnTouchListener {
     void playSong(String mediaPath) {
         if (!playPause) {
             if (intialStage) {
-                new Player().execute(mediaPath);
+                player = new Player();
+                player.execute(mediaPath);
             } else {
                 if (!Global.mediaPlayer.isPlaying())
                     Global.mediaPlayer.start();
@@ -499,6 +511,9 @@ public class RadioFragment extends Fragment implements  View.OnTouchListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        stopRepeatingTask();
+        // The buffering dialog goes with the view, so it does not outlive its activity's window.
+        if (player != null && player.progress.isShowing()) player.progress.dismiss();
         System.gc();
         view = null;
     }
