@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.media.AudioManager;
 import android.view.KeyEvent;
@@ -25,6 +26,10 @@ import com.dalnovan.pwfm.ui.fragment.EventsFragment;
 import com.dalnovan.pwfm.ui.fragment.PodcastFragment;
 import com.google.firebase.auth.FirebaseAuth;
 
+import java.time.Clock;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -32,6 +37,10 @@ import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowProgressDialog;
+
+import station.StationServer;
 
 /** The rules that the jobs rest on: checks, the local copy, the network wrapper, the volume. */
 public class RulesTest extends AppTestCase {
@@ -144,6 +153,34 @@ public class RulesTest extends AppTestCase {
         Global.songModels.clear();
         forgetDialogs();
         later(2);
+        assertEquals("Votre téléphone n’est pas connecté à Internet.", lastMessage());
+    }
+
+    @Test
+    public void aFailedStartRequestEndsTheSpinnerWithTheMessage() throws Exception {
+        MainActivity first = signedUp(newEmail());
+        open(first, R.id.ll_events, EventsFragment.TAG);
+        // the track API goes down
+        StationServer.clock = new Clock() {
+            @Override
+            public ZoneId getZone() {
+                return ZoneOffset.UTC;
+            }
+
+            @Override
+            public Clock withZone(ZoneId zone) {
+                return this;
+            }
+
+            @Override
+            public Instant instant() {
+                throw new IllegalStateException("down");
+            }
+        };
+        forgetDialogs();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog loading = ShadowProgressDialog.getLatestDialog();
+        waitUntil(() -> !loading.isShowing());
         assertEquals("Votre téléphone n’est pas connecté à Internet.", lastMessage());
     }
 

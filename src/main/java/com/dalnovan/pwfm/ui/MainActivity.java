@@ -174,7 +174,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         ci_userimage   = (CircularImageView) leftMenuView.findViewById(R.id.ci_userimage);
         tv_username    = (TextView) leftMenuView.findViewById(R.id.tv_username);
 
-        FUser.currentUser();
         // The user views are made visible before the data is read. If reading "picture" or
         // "fullname" throws, for example toString on a missing entry, the catch hides them again
         // and shows iv_mark.
@@ -182,8 +181,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             iv_mark.setVisibility(View.GONE);
             tv_username.setVisibility(View.VISIBLE);
             ci_userimage.setVisibility(View.VISIBLE);
-            String fPhotourl        = FUser.dictionary.get("picture").toString();
-            String fUsername        = FUser.dictionary.get("fullname").toString();
+            String fPhotourl        = FUser.currentUser().dictionary.get("picture").toString();
+            String fUsername        = FUser.currentUser().dictionary.get("fullname").toString();
             Picasso.with(this).load(fPhotourl).into(ci_userimage);
             tv_username.setText(fUsername);
         }catch (Exception e){
@@ -293,6 +292,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
             firebaseAuth.signOut();
             startActivity(new Intent(MainActivity.this, SinInActivity.class));
+            finish();
         }
     }
     /**
@@ -309,7 +309,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     /**
      * The steps are nested so that each one starts only after the one before it succeeds.
      * fetchEventParse must fill winnersAr before eventsParse reads it. A failure at any network
-     * step ends the chain, so the radio fragment is not shown by it.
+     * step ends the chain, so the radio fragment is not shown by it; the loading dialog is then
+     * hidden and the message shown.
      */
     void getUserInfo_TrackInfo(){
         MyUtils.showLoadingDialog(MainActivity.this);
@@ -328,7 +329,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     }
                     @Override
                     public void onFailed() {
-
+                        MyUtils.hideLoadingDialog();
+                        EventBus.getDefault().post(new MessageEvent("showmessage", "Votre téléphone n’est pas connecté à Internet."));
                     }
                 });
             }
@@ -345,9 +347,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         try {
             // The email goes into a query string, so characters such as '+' and '@' are
             // percent-encoded. String.valueOf turns a missing email into the text "null".
-            mail = URLEncoder.encode(String.valueOf(FUser.dictionary.get("email")), "UTF-8");
+            mail = URLEncoder.encode(String.valueOf(FUser.currentUser().dictionary.get("email")), "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            mail = String.valueOf(FUser.dictionary.get("email"));
+            mail = String.valueOf(FUser.currentUser().dictionary.get("email"));
         }
         Network.getServerInfo(Constant.FETCHPARTICIPERAPI + mail, new Network.ServiceResponse() {
             @Override
@@ -358,7 +360,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
             @Override
             public void onFailed() {
-
+                MyUtils.hideLoadingDialog();
+                EventBus.getDefault().post(new MessageEvent("showmessage", "Votre téléphone n’est pas connecté à Internet."));
             }
         });
     }
@@ -372,19 +375,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             }
             @Override
             public void onFailed() {
-
+                MyUtils.hideLoadingDialog();
+                EventBus.getDefault().post(new MessageEvent("showmessage", "Votre téléphone n’est pas connecté à Internet."));
             }
         });
     }
 
 
     /**
-     * This reads exactly the first 10 entries. With fewer, getJSONObject throws a JSONException,
-     * and the songs already added stay in Global.songModels. Entries are appended and the list is
-     * not cleared first.
+     * This reads exactly the first 10 entries. The list is cleared first, so a new main screen
+     * does not add them twice. With fewer, getJSONObject throws a JSONException, and the songs
+     * already added stay in Global.songModels.
      */
     void trackHistoryParse(JSONObject object) throws JSONException {
         JSONArray ar = object.getJSONArray("data");
+        Global.songModels.clear();
         for (int i = 0; i < 10; i++){
             JSONObject jsonObject = (JSONObject) ar.getJSONObject(i);
             String cover = jsonObject.getString("cover");
@@ -404,6 +409,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     void eventsParse(JSONObject object) throws JSONException {
         JSONArray jsonArray = object.getJSONArray("result");
         JSONArray sortedAr = sortEventModels(jsonArray);
+        // A new main screen loads the list anew instead of adding the events twice.
+        Global.eventsModels.clear();
 
         for (int i = 0; i < sortedAr.length(); i++){
             JSONObject innerObj = sortedAr.getJSONObject(i);
@@ -446,7 +453,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             if (winnersAr != null && winnersAr.length() != 0){
                 for (int j = 0; j < winnersAr.length(); j++){
                     String evID = (String) winnersAr.get(j);
-                    if (innerObj.getString("id").contains(evID)){
+                    if (innerObj.getString("id").equals(evID)){
                         eventModel.isWinner = true;
                         break;
                     }else{
@@ -556,11 +563,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
         List<String> sortedAr1 = new ArrayList<>();
 
-        // Each sorted key is mapped back to the first id in lstId whose key equals it.
+        // Each sorted key is mapped back to the first id in lstId whose key equals it and that is
+        // not taken yet, so events that share a key are all kept.
         for (int i = 0; i < lstDate.size(); i++){
             for (int j = 0; j < lstDate.size(); j++){
                 String obj = dayAndId.get(lstId.get(j));
-                if (obj.equals(lstDate.get(i))){
+                if (obj.equals(lstDate.get(i)) && !sortedAr1.contains(lstId.get(j))){
                     sortedAr1.add(lstId.get(j));
                     break;
                 }
@@ -616,5 +624,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     public void onStop() {
         EventBus.getDefault().unregister(this);
         super.onStop();
+    }
+    @Override
+    protected void onDestroy() {
+        // The title loop ends with the screen.
+        stopRepeatingTask();
+        super.onDestroy();
     }
 }

@@ -3,21 +3,29 @@ package com.dalnovan.pwfm.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
 
 import com.dalnovan.pwfm.AppTestCase;
+import com.dalnovan.pwfm.R;
 import com.dalnovan.pwfm.global.Global;
 import com.dalnovan.pwfm.models.EventModel;
+import com.dalnovan.pwfm.ui.fragment.RadioFragment;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The rules of MainActivity's start: events, won events and the track history. */
 public class MainActivityRulesTest extends AppTestCase {
@@ -55,6 +63,12 @@ public class MainActivityRulesTest extends AppTestCase {
         assertEquals("Dimanche 01/03/2099 de 21:30 à 23H", sunday.date);
         assertEquals("12€ • gratuit", sunday.prix);
         assertEquals("Samedi 02/05/2099 de 17H à 23H", Global.eventsModels.get(4).date);
+
+        // two events at the same hour are both kept
+        Global.eventsModels.clear();
+        main.eventsParse(new JSONObject().put("result", new JSONArray()
+                .put(event("8", "2099-01-01", "20H", "1")).put(event("9", "2099-01-01", "20H", "1"))));
+        assertEquals(Set.of("8", "9"), new HashSet<>(ids()));
     }
 
     @Test
@@ -68,6 +82,25 @@ public class MainActivityRulesTest extends AppTestCase {
         main.fetchEventParse(new JSONObject().put("result", new JSONArray().put("3")));
         main.eventsParse(events());
         for (EventModel model : Global.eventsModels) assertEquals(model.ID.equals("3"), model.isWinner);
+
+        // an id that only holds the won one is not won
+        Global.eventsModels.clear();
+        main.eventsParse(new JSONObject().put("result", new JSONArray().put(event("13", "2099-01-01", "20H", "1"))));
+        assertFalse(Global.eventsModels.get(0).isWinner);
+    }
+
+    @Test
+    public void theTitleLoopEndsWithItsScreen() throws Exception {
+        signedUp(newEmail());
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> screen.get().getFragmentManager().findFragmentByTag(RadioFragment.TAG) != null);
+        View title = screen.get().findViewById(R.id.tv_apptitle);
+        screen.pause().stop().destroy();
+        int shown = shadowOf(title.getBackground()).getCreatedFromResId();
+        for (int second = 0; second < 7; second++) {
+            later(1);
+            assertEquals(shown, shadowOf(title.getBackground()).getCreatedFromResId());
+        }
     }
 
     @Test
