@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
@@ -45,6 +46,7 @@ import java.time.Clock;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -128,12 +130,19 @@ public class JobsTest extends AppTestCase {
 
     @Test
     public void mainLoadsTracksAndEventsThenShowsTheRadio() throws Exception {
-        MainActivity main = signedUp(newEmail());
+        String email = newEmail();
+        MainActivity main = signedUp(email);
         assertEquals(10, Global.songModels.size());
         assertEquals(4, Global.eventsModels.size());
         // an e-mail account has no name or picture: the drawer shows the mark
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_mark).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.tv_username).getVisibility());
+
+        // a new main screen in the same process loads them anew
+        click(main, R.id.ll_logout);
+        signedIn(email);
+        assertEquals(10, Global.songModels.size());
+        assertEquals(4, Global.eventsModels.size());
     }
 
     @Test
@@ -308,6 +317,10 @@ public class JobsTest extends AppTestCase {
         client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", Constant.PODCASTAPI);
         assertEquals("Oh no! net::ERR_NAME_NOT_RESOLVED", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowProgressDialog.getLatestDialog().isShowing());
+
+        // leaving the screen ends the widget
+        open(main, R.id.ll_events, EventsFragment.TAG);
+        assertTrue(shadowOf(web).wasDestroyCalled());
     }
 
     @Test
@@ -346,6 +359,20 @@ public class JobsTest extends AppTestCase {
         String[] mail = StationServer.mails.get(StationServer.mails.size() - 1);
         assertEquals(email, mail[0]);
         assertEquals("Hi, I'm Lou\n\nBravo", mail[1]);
+
+        // the answer still comes when the screen was left before it
+        CountDownLatch answer = new CountDownLatch(1);
+        AsyncTask.execute(() -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+            }
+        });
+        click(main, R.id.tv_send_contact);
+        open(main, R.id.ll_aboutus, AboutusFragment.TAG);
+        forgetDialogs();
+        answer.countDown();
+        assertEquals("Merci pour votre message, nous vous répondrons dans les plus brefs délais!", lastMessage());
     }
 
     @Test
@@ -354,6 +381,7 @@ public class JobsTest extends AppTestCase {
         WebView web = open(main, R.id.ll_podcast, PodcastFragment.TAG).getView().findViewById(R.id.wv);
         Global.mediaPlayer.start();
         click(main, R.id.ll_logout);
+        assertTrue(main.isFinishing());
         assertTrue(shadowOf(web).wasDestroyCalled());
         assertFalse(Global.mediaPlayer.isPlaying());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
@@ -361,8 +389,10 @@ public class JobsTest extends AppTestCase {
 
         View title = main.findViewById(R.id.tv_apptitle);
         int shown = background(title);
-        later(13);
-        assertEquals(shown, background(title));
+        for (int second = 0; second < 7; second++) {
+            later(1);
+            assertEquals(shown, background(title));
+        }
     }
 
     @Test
@@ -371,6 +401,10 @@ public class JobsTest extends AppTestCase {
         signedUp(email);
         Map local = SinInActivity.readDataLocal();
         assertEquals(uid(), local.get("objectId"));
-        assertEquals(email, FUser.currentUser().dictionary.get("email"));
+        FUser user = FUser.currentUser();
+        assertEquals(email, user.dictionary.get("email"));
+        // another user's record leaves this one as it is
+        new FUser().userWithId("someone-else");
+        assertEquals(email, user.dictionary.get("email"));
     }
 }

@@ -19,9 +19,9 @@ import java.util.Map;
  */
 public class FObject {
 
-    public static String path;
-    public static String subpath;
-    public static Map<String, Object> dictionary ;
+    public String path;
+    public String subpath;
+    public Map<String, Object> dictionary ;
     private FirebaseAuth mAuth;
     private final String TAG = "FObject ===>";
 
@@ -70,9 +70,10 @@ public class FObject {
         databaseReference.updateChildren(dictionary, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
-                // response is called only when the write succeeds.
                 if(databaseError == null){
                     response.onSuccess(null);
+                }else{
+                    response.onFailed(databaseError);
                 }
             }
         });

@@ -73,7 +73,7 @@ public class Network {
                             // convert inputstream to string
                             inputStream = entity.getContent();
                             // Reached only with a non-null entity. A response without one calls
-                            // neither onSuccess nor onFailed.
+                            // onFailed.
                             result = convertInputStreamToString((inputStream));
                             try {
                                 // Exact string match. Any other URL, even this endpoint with
@@ -103,6 +103,8 @@ public class Network {
                             }
                             // close Stream
                             inputStream.close();
+                        } else {
+                            j.onFailed();
                         }
 
 
@@ -118,7 +120,7 @@ public class Network {
                 } catch (Exception e) {
                     // Covers a URISyntaxException from a malformed URL and runtime errors not
                     // caught above.
-                    Log.d("InputStream", e.getLocalizedMessage());
+                    Log.d("InputStream", e.toString());
                     j.onFailed();
                 }
             }

@@ -160,6 +160,8 @@ public class SignUpActivity extends AppCompatActivity {
                 @Override
                 public void onFailed(DatabaseError e) {
                     Log.d(TAG, "Failed FB login");
+                    MyUtils.hideLoadingDialog();
+                    MyUtils.showError(SignUpActivity.this, "Votre téléphone n’est pas connecté à Internet.");
                 }
             });
 
@@ -194,6 +196,8 @@ public class SignUpActivity extends AppCompatActivity {
                         @Override
                         public void onFailed(DatabaseError e) {
                             Log.d(TAG, "Failed FB login");
+                            MyUtils.hideLoadingDialog();
+                            MyUtils.showError(SignUpActivity.this, "Votre téléphone n’est pas connecté à Internet.");
                         }
                     });
                 }

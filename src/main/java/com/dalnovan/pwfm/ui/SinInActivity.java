@@ -114,6 +114,8 @@ public class SinInActivity extends Activity {
                 @Override
                 public void onFailed(DatabaseError e) {
                     Log.d(TAG, "Failed FB login");
+                    MyUtils.hideLoadingDialog();
+                    MyUtils.showError(SinInActivity.this, "Votre téléphone n’est pas connecté à Internet.");
                 }
             });
 
@@ -144,6 +146,8 @@ public class SinInActivity extends Activity {
                         @Override
                         public void onFailed(DatabaseError e) {
                             Log.d(TAG, "Failed FB login");
+                            MyUtils.hideLoadingDialog();
+                            MyUtils.showError(SinInActivity.this, "Votre téléphone n’est pas connecté à Internet.");
                         }
                     });
                 }

@@ -1,5 +1,6 @@
 package com.dalnovan.pwfm.ui.fragment;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -63,27 +64,22 @@ public class ContactFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_contact, container, false);
         ButterKnife.bind(this, view);
-        // Every read of FUser.dictionary in this class comes right after FUser.currentUser(). Keep
-        // that order when adding reads.
-        FUser.currentUser();
         // toString() throws NullPointerException if the dictionary holds no "email" entry.
-        et_email_contact.setHint(FUser.dictionary.get("email").toString());
+        et_email_contact.setHint(FUser.currentUser().dictionary.get("email").toString());
         // The non-breaking spaces keep the guillemets on the same line as the word.
         et_message_contact.setHint("«\u00a0Message\u00a0»");
         // Both tapping and focusing the field overwrite whatever was typed with the stored email.
         et_email_contact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FUser.currentUser();
-                et_email_contact.setText((String) FUser.dictionary.get("email"));
+                et_email_contact.setText((String) FUser.currentUser().dictionary.get("email"));
             }
         });
         et_email_contact.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus){
-                    FUser.currentUser();
-                    et_email_contact.setText((String) FUser.dictionary.get("email"));
+                    et_email_contact.setText((String) FUser.currentUser().dictionary.get("email"));
                 }
             }
         });
@@ -103,8 +99,10 @@ public class ContactFragment extends Fragment{
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("email", email));
         params.add(new BasicNameValuePair("message", message));
-        // Every callback path below hides this dialog.
-        MyUtils.showLoadingDialog(getActivity());
+        // Every callback path below hides this dialog. The activity is kept here, since the fragment
+        // may have been left before the reply.
+        final Activity activity = getActivity();
+        MyUtils.showLoadingDialog(activity);
         Network.postMethod(Constant.MAILAPI, params, new Network.ServiceResponse() {
             @Override
             public void onSuccess(JSONObject response) throws JSONException {
@@ -112,19 +110,19 @@ public class ContactFragment extends Fragment{
                 // Network.
                 final String result = response.getString("result");
                 if (result.equals("OK")){
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             MyUtils.hideLoadingDialog();
-                            MyUtils.showMessage(getActivity(), "Merci pour votre message, nous vous répondrons dans les plus brefs délais!");
+                            MyUtils.showMessage(activity, "Merci pour votre message, nous vous répondrons dans les plus brefs délais!");
                         }
                     });
                 }else{
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             MyUtils.hideLoadingDialog();
-                            MyUtils.showMessage(getActivity(), "Votre téléphone n’est pas connecté à Internet.");
+                            MyUtils.showMessage(activity, "Votre téléphone n’est pas connecté à Internet.");
                         }
                     });
                 }
@@ -132,11 +130,11 @@ public class ContactFragment extends Fragment{
 
             @Override
             public void onFailed() {
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         MyUtils.hideLoadingDialog();
-                        MyUtils.showMessage(getActivity(), "Votre téléphone n’est pas connecté à Internet.");
+                        MyUtils.showMessage(activity, "Votre téléphone n’est pas connecté à Internet.");
                     }
                 });
             }

@@ -59,9 +59,8 @@ public class MyfovarFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_myfavor, container, false);
         ButterKnife.bind(this, view);
-        FUser.currentUser();
         // Unchecked cast: a stored value that is not an ArrayList throws ClassCastException here.
-        favers = (ArrayList<Map>) FUser.dictionary.get("myfavoriteAr");
+        favers = (ArrayList<Map>) FUser.currentUser().dictionary.get("myfavoriteAr");
         // Null and empty show the same error and leave lv_favor without an adapter.
         if (favers == null){
             MyUtils.showError(getActivity(), "Sorry, you have no any favor track.");

@@ -220,6 +220,8 @@ public class PodcastFragment extends Fragment{
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The widget stops with its view.
+        wv.destroy();
         System.gc();
         view=null;
     }
