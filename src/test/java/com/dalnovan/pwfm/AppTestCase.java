@@ -91,7 +91,7 @@ public abstract class AppTestCase {
     @Before
     public void freshProcess() throws Exception {
         // the last test's network calls end before this one starts
-        while (((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0) Thread.sleep(10);
+        networkIdle();
         // what plays stays put unless a test moves the clock
         StationServer.clock = Clock.fixed(Instant.now(), ZoneOffset.UTC);
         FirebaseAuth.getInstance().signOut();
@@ -129,6 +129,24 @@ public abstract class AppTestCase {
             if (condition.call()) return;
             if (System.currentTimeMillis() > end) fail("timed out");
             Thread.sleep(20);
+        }
+    }
+
+    /** Waits until the app's background calls have ended. */
+    public static void networkIdle() throws InterruptedException {
+        while (((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0) Thread.sleep(10);
+    }
+
+    /**
+     * Lets seven seconds pass, more than a step of the title's fade loop, and checks that the title
+     * keeps its background.
+     */
+    public static void assertTitleStill(Activity activity) {
+        View title = activity.findViewById(R.id.tv_apptitle);
+        int shown = shadowOf(title.getBackground()).getCreatedFromResId();
+        for (int second = 0; second < 7; second++) {
+            later(1);
+            assertEquals(shown, shadowOf(title.getBackground()).getCreatedFromResId());
         }
     }
 

@@ -386,13 +386,7 @@ public class JobsTest extends AppTestCase {
         assertFalse(Global.mediaPlayer.isPlaying());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         follow(main, SinInActivity.class);
-
-        View title = main.findViewById(R.id.tv_apptitle);
-        int shown = background(title);
-        for (int second = 0; second < 7; second++) {
-            later(1);
-            assertEquals(shown, background(title));
-        }
+        assertTitleStill(main);
     }
 
     @Test

@@ -3,12 +3,8 @@ package com.dalnovan.pwfm.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.view.View;
 
 import com.dalnovan.pwfm.AppTestCase;
-import com.dalnovan.pwfm.R;
 import com.dalnovan.pwfm.global.Global;
 import com.dalnovan.pwfm.models.EventModel;
 import com.dalnovan.pwfm.ui.fragment.RadioFragment;
@@ -94,13 +90,8 @@ public class MainActivityRulesTest extends AppTestCase {
         signedUp(newEmail());
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         waitUntil(() -> screen.get().getFragmentManager().findFragmentByTag(RadioFragment.TAG) != null);
-        View title = screen.get().findViewById(R.id.tv_apptitle);
         screen.pause().stop().destroy();
-        int shown = shadowOf(title.getBackground()).getCreatedFromResId();
-        for (int second = 0; second < 7; second++) {
-            later(1);
-            assertEquals(shown, shadowOf(title.getBackground()).getCreatedFromResId());
-        }
+        assertTitleStill(screen.get());
     }
 
     @Test

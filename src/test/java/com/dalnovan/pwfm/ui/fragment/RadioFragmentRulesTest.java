@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.AsyncTask;
-
 import com.dalnovan.pwfm.AppTestCase;
 import com.dalnovan.pwfm.R;
 import com.dalnovan.pwfm.global.Constant;
@@ -25,7 +23,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -101,7 +98,7 @@ public class RadioFragmentRulesTest extends AppTestCase {
         String playing = Global.songModels.get(0).title;
         StationServer.clock = Clock.offset(StationServer.clock, Duration.ofSeconds(10));
         later(4);
-        while (((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0) Thread.sleep(10);
+        networkIdle();
         assertEquals(playing, Global.songModels.get(0).title);
     }
 
