@@ -49,8 +49,8 @@ public class EventListAdapter extends BaseAdapter {
         EditText et_email_event;
     }
 
-    public EventListAdapter(Context c, ArrayList<EventModel> songModels) {
-        eventsModels = songModels;
+    public EventListAdapter(Context c, ArrayList<EventModel> eventsModels) {
+        this.eventsModels = eventsModels;
         this.context = c;
         layoutInflater = LayoutInflater.from(c);
     }
@@ -89,15 +89,15 @@ public class EventListAdapter extends BaseAdapter {
             view.setTag(holder);
         } else holder = (ViewHolder) view.getTag();
 
-        final EventModel songModel = eventsModels.get(position);
-        holder.tv_date_event.setText(songModel.date);
-        holder.tv_location_event.setText(songModel.place);
-        holder.tv_price_event.setText("PRIX:"+songModel.prix);
-        holder.st_name_event.setText(songModel.lineup);
+        final EventModel model = eventsModels.get(position);
+        holder.tv_date_event.setText(model.date);
+        holder.tv_location_event.setText(model.place);
+        holder.tv_price_event.setText("PRIX:"+model.prix);
+        holder.st_name_event.setText(model.lineup);
         // FUser.currentUser() returns null when no one is signed in.
         holder.et_email_event.setHint( (String) FUser.currentUser().dictionary.get("email"));
 
-        Picasso.with(context).load(songModel.imageUrl).into(holder.iv_img_event);
+        Picasso.with(context).load(model.imageUrl).into(holder.iv_img_event);
         // Listeners are set again on every bind, replacing those from the row's previous position,
         // so a click always uses this position.
         holder.tv_participe_event.setOnClickListener(new View.OnClickListener() {

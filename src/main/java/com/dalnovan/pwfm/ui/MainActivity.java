@@ -561,25 +561,25 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
         Collections.sort(lstDate);
 
-        List<String> sortedAr1 = new ArrayList<>();
+        List<String> sortedIds = new ArrayList<>();
 
         // Each sorted key is mapped back to the first id in lstId whose key equals it and that is
         // not taken yet, so events that share a key are all kept.
         for (int i = 0; i < lstDate.size(); i++){
             for (int j = 0; j < lstDate.size(); j++){
                 String obj = dayAndId.get(lstId.get(j));
-                if (obj.equals(lstDate.get(i)) && !sortedAr1.contains(lstId.get(j))){
-                    sortedAr1.add(lstId.get(j));
+                if (obj.equals(lstDate.get(i)) && !sortedIds.contains(lstId.get(j))){
+                    sortedIds.add(lstId.get(j));
                     break;
                 }
             }
         }
-        for (int i = 0; i< sortedAr1.size(); i++){
-            for (int j = 0; j<sortedAr1.size(); j++){
+        for (int i = 0; i< sortedIds.size(); i++){
+            for (int j = 0; j<sortedIds.size(); j++){
                 HashMap<String, String> map = new HashMap<>();
                 JSONObject obj = jsonArray.getJSONObject(j);
                 Object id      = obj.get("id");
-                String value   = sortedAr1.get(i);
+                String value   = sortedIds.get(i);
                 if (id.equals(value)){
                     sortedAr.add((JSONObject) jsonArray.get(j));
                     break;

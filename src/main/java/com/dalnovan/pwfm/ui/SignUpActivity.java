@@ -77,7 +77,7 @@ public class SignUpActivity extends AppCompatActivity {
      * email format. Sign-up starts only when all three pass.
      */
     @OnClick(R.id.tv_Signup)
-    void OnClickGotoSignup(TextView tv){
+    void OnClickSignUp(TextView tv){
         //action befor Signup
 
         String emailstr    =    edit_email.getText().toString();
@@ -128,7 +128,7 @@ public class SignUpActivity extends AppCompatActivity {
     }
 
     @OnClick(R.id.tv_gologin)
-    void OnClickGoSignUp(TextView tv){
+    void OnClickGotoLogin(TextView tv){
         startActivity(new Intent(SignUpActivity.this,SinInActivity.class));
 
     }

@@ -21,11 +21,11 @@ import com.dalnovan.pwfm.R;
 public class SignUpActivity_ViewBinding implements Unbinder {
   private SignUpActivity target;
 
-  private View view2131230813;
+  private View fbCustomBtn2View;
 
-  private View view2131230928;
+  private View tvSignupView;
 
-  private View view2131230935;
+  private View tvGologinView;
 
   @UiThread
   public SignUpActivity_ViewBinding(SignUpActivity target) {
@@ -43,29 +43,29 @@ public class SignUpActivity_ViewBinding implements Unbinder {
     target.tv_fbBtn = Utils.findRequiredViewAsType(source, R.id.login_button2, "field 'tv_fbBtn'", LoginButton.class);
     // Each clicked view is kept in a field so that unbind() can remove its listener later.
     view = Utils.findRequiredView(source, R.id.fbCustomBtn2, "method 'OnClickCustomFbBtn'");
-    view2131230813 = view;
+    fbCustomBtn2View = view;
     // The debouncing listener ignores a second tap that arrives before the first one has been
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.OnClickCustomFbBtn(Utils.castParam(p0, "doClick", 0, "OnClickCustomFbBtn", 0, Button.class));
+      public void doClick(View clicked) {
+        target.OnClickCustomFbBtn(Utils.castParam(clicked, "doClick", 0, "OnClickCustomFbBtn", 0, Button.class));
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_Signup, "method 'OnClickGotoSignup'");
-    view2131230928 = view;
+    view = Utils.findRequiredView(source, R.id.tv_Signup, "method 'OnClickSignUp'");
+    tvSignupView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.OnClickGotoSignup(Utils.castParam(p0, "doClick", 0, "OnClickGotoSignup", 0, TextView.class));
+      public void doClick(View clicked) {
+        target.OnClickSignUp(Utils.castParam(clicked, "doClick", 0, "OnClickSignUp", 0, TextView.class));
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_gologin, "method 'OnClickGoSignUp'");
-    view2131230935 = view;
+    view = Utils.findRequiredView(source, R.id.tv_gologin, "method 'OnClickGotoLogin'");
+    tvGologinView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.OnClickGoSignUp(Utils.castParam(p0, "doClick", 0, "OnClickGoSignUp", 0, TextView.class));
+      public void doClick(View clicked) {
+        target.OnClickGotoLogin(Utils.castParam(clicked, "doClick", 0, "OnClickGotoLogin", 0, TextView.class));
       }
     });
   }
@@ -83,11 +83,11 @@ public class SignUpActivity_ViewBinding implements Unbinder {
     target.edit_password = null;
     target.tv_fbBtn = null;
 
-    view2131230813.setOnClickListener(null);
-    view2131230813 = null;
-    view2131230928.setOnClickListener(null);
-    view2131230928 = null;
-    view2131230935.setOnClickListener(null);
-    view2131230935 = null;
+    fbCustomBtn2View.setOnClickListener(null);
+    fbCustomBtn2View = null;
+    tvSignupView.setOnClickListener(null);
+    tvSignupView = null;
+    tvGologinView.setOnClickListener(null);
+    tvGologinView = null;
   }
 }

@@ -21,11 +21,11 @@ import com.dalnovan.pwfm.R;
 public class SinInActivity_ViewBinding implements Unbinder {
   private SinInActivity target;
 
-  private View view2131230812;
+  private View fbCustomBtn1View;
 
-  private View view2131230936;
+  private View tvGotoSignupView;
 
-  private View view2131230944;
+  private View tvSigninView;
 
   @UiThread
   public SinInActivity_ViewBinding(SinInActivity target) {
@@ -43,28 +43,28 @@ public class SinInActivity_ViewBinding implements Unbinder {
     target.edit_password = Utils.findRequiredViewAsType(source, R.id.edit_password_signin, "field 'edit_password'", EditText.class);
     // The view is kept in a field so that unbind() can later detach its listener.
     view = Utils.findRequiredView(source, R.id.fbCustomBtn1, "method 'OnClickCustomFbBtn'");
-    view2131230812 = view;
+    fbCustomBtn1View = view;
     // The debouncing listener drops a repeated tap that arrives before the first has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.OnClickCustomFbBtn(Utils.castParam(p0, "doClick", 0, "OnClickCustomFbBtn", 0, Button.class));
+      public void doClick(View clicked) {
+        target.OnClickCustomFbBtn(Utils.castParam(clicked, "doClick", 0, "OnClickCustomFbBtn", 0, Button.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_gotoSignup, "method 'OnClickGotoSignup'");
-    view2131230936 = view;
+    tvGotoSignupView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.OnClickGotoSignup(Utils.castParam(p0, "doClick", 0, "OnClickGotoSignup", 0, TextView.class));
+      public void doClick(View clicked) {
+        target.OnClickGotoSignup(Utils.castParam(clicked, "doClick", 0, "OnClickGotoSignup", 0, TextView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_signin, "method 'OnClickSignIn'");
-    view2131230944 = view;
+    tvSigninView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.OnClickSignIn(Utils.castParam(p0, "doClick", 0, "OnClickSignIn", 0, TextView.class));
+      public void doClick(View clicked) {
+        target.OnClickSignIn(Utils.castParam(clicked, "doClick", 0, "OnClickSignIn", 0, TextView.class));
       }
     });
   }
@@ -82,11 +82,11 @@ public class SinInActivity_ViewBinding implements Unbinder {
     target.edit_email = null;
     target.edit_password = null;
 
-    view2131230812.setOnClickListener(null);
-    view2131230812 = null;
-    view2131230936.setOnClickListener(null);
-    view2131230936 = null;
-    view2131230944.setOnClickListener(null);
-    view2131230944 = null;
+    fbCustomBtn1View.setOnClickListener(null);
+    fbCustomBtn1View = null;
+    tvGotoSignupView.setOnClickListener(null);
+    tvGotoSignupView = null;
+    tvSigninView.setOnClickListener(null);
+    tvSigninView = null;
   }
 }

@@ -87,7 +87,7 @@ public class ContactFragment extends Fragment{
     }
 
     @OnClick(R.id.tv_send_contact)
-    void OnClickCustomFbBtn(TextView tv_send){
+    void OnClickSend(TextView tv_send){
         String name = et_name_contact.getText().toString();
         // Only the name is required. Email and message may be empty.
         if (name.length() < 1){

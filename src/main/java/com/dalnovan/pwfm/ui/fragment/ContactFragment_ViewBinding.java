@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.dalnovan.pwfm.R;
 
 /**
- * Binds the three EditText fields and sends clicks on tv_send_contact to OnClickCustomFbBtn.
+ * Binds the three EditText fields and sends clicks on tv_send_contact to OnClickSend.
  */
 public class ContactFragment_ViewBinding implements Unbinder {
   private ContactFragment target;
@@ -31,15 +31,15 @@ public class ContactFragment_ViewBinding implements Unbinder {
     target.et_name_contact = Utils.findRequiredViewAsType(source, R.id.et_name_contact, "field 'et_name_contact'", EditText.class);
     target.et_email_contact = Utils.findRequiredViewAsType(source, R.id.et_email_contact, "field 'et_email_contact'", EditText.class);
     target.et_message_contact = Utils.findRequiredViewAsType(source, R.id.et_message_contact, "field 'et_message_contact'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.tv_send_contact, "method 'OnClickCustomFbBtn'");
+    view = Utils.findRequiredView(source, R.id.tv_send_contact, "method 'OnClickSend'");
     tvSendContact = view;
     // Debouncing drops rapid repeat taps, so a double tap does not post the form twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         // castParam checks that the clicked view is a TextView and fails with the method name if
         // not.
-        target.OnClickCustomFbBtn(Utils.castParam(p0, "doClick", 0, "OnClickCustomFbBtn", 0, TextView.class));
+        target.OnClickSend(Utils.castParam(clicked, "doClick", 0, "OnClickSend", 0, TextView.class));
       }
     });
   }

@@ -21,9 +21,9 @@ import com.dalnovan.pwfm.libs.CustomTextView;
 public class RadioFragment_ViewBinding implements Unbinder {
   private RadioFragment target;
 
-  private View view2131230934;
+  private View tvFavorView;
 
-  private View view2131230941;
+  private View tvPlayView;
 
   @UiThread
   public RadioFragment_ViewBinding(final RadioFragment target, View source) {
@@ -39,22 +39,22 @@ public class RadioFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_favor, "field 'tv_favor' and method 'OnClickFavoText'");
     target.tv_favor = Utils.castView(view, R.id.tv_favor, "field 'tv_favor'", TextView.class);
     // The view is kept so unbind() can detach its listener.
-    view2131230934 = view;
+    tvFavorView = view;
     // A debouncing listener drops clicks that arrive while a previous click is still being
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.OnClickFavoText(Utils.castParam(p0, "doClick", 0, "OnClickFavoText", 0, TextView.class));
+      public void doClick(View clicked) {
+        target.OnClickFavoText(Utils.castParam(clicked, "doClick", 0, "OnClickFavoText", 0, TextView.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_play, "field 'tv_play' and method 'OnClickPlayPauseText'");
     target.tv_play = Utils.castView(view, R.id.tv_play, "field 'tv_play'", TextView.class);
-    view2131230941 = view;
+    tvPlayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.OnClickPlayPauseText(Utils.castParam(p0, "doClick", 0, "OnClickPlayPauseText", 0, TextView.class));
+      public void doClick(View clicked) {
+        target.OnClickPlayPauseText(Utils.castParam(clicked, "doClick", 0, "OnClickPlayPauseText", 0, TextView.class));
       }
     });
     target.lv_history = Utils.findRequiredViewAsType(source, R.id.lv_history, "field 'lv_history'", ListView.class);
@@ -78,9 +78,9 @@ public class RadioFragment_ViewBinding implements Unbinder {
 
     // Clearing the listeners stops the views from holding the fragment through the click
     // callbacks.
-    view2131230934.setOnClickListener(null);
-    view2131230934 = null;
-    view2131230941.setOnClickListener(null);
-    view2131230941 = null;
+    tvFavorView.setOnClickListener(null);
+    tvFavorView = null;
+    tvPlayView.setOnClickListener(null);
+    tvPlayView = null;
   }
 }
