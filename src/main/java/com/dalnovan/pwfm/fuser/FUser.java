@@ -20,7 +20,6 @@ import com.google.firebase.database.DatabaseError;
 import com.dalnovan.pwfm.global.Global;
 import com.dalnovan.pwfm.ui.SinInActivity;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -39,18 +38,15 @@ public class FUser extends FObject {
      */
     public static FUser currentUser(){
         if(FirebaseAuth.getInstance().getCurrentUser() !=null){
-            Map dic = new HashMap();
-            dic = SinInActivity.readDataLocal();
-            FUser curentUser = (FUser) new FUser().initWithPath("User" ,dic);
-            return curentUser;
+            Map dic = SinInActivity.readDataLocal();
+            return (FUser) new FUser().initWithPath("User" ,dic);
         }
         return null;
     }
     public static String currentId() {
 
         // Requires a signed-in user, since getCurrentUser() is not null-checked here.
-        String s = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        return s;
+        return FirebaseAuth.getInstance().getCurrentUser().getUid();
 
     }
 
@@ -146,7 +142,7 @@ public class FUser extends FObject {
 
     public void load(final FirebaseUser firuser, final CallbackCreatUser response){
 
-        final FUser user = (FUser) userWithId (firuser.getUid());
+        final FUser user = userWithId (firuser.getUid());
         // Any fetch failure, including a node that does not exist, falls through to create(),
         // which writes a new record.
         user.fetchInBackground(new CallbadkFirebase(){

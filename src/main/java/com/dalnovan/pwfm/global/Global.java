@@ -45,7 +45,7 @@ public class Global {
 	       String split[]=strEmail.split("@");
 	       if(split.length==2)
 	       {
-	    	   String bufferStr=split[1].toString();
+	    	   String bufferStr=split[1];
 	    	   for(int i=0;i<bufferStr.length();i++)
 	    	   {
 		    	   	if(bufferStr.charAt(i)=='.')

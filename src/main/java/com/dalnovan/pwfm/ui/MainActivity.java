@@ -391,7 +391,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         JSONArray ar = object.getJSONArray("data");
         Global.songModels.clear();
         for (int i = 0; i < 10; i++){
-            JSONObject jsonObject = (JSONObject) ar.getJSONObject(i);
+            JSONObject jsonObject = ar.getJSONObject(i);
             String cover = jsonObject.getString("cover");
             // Characters 11 to 15 of a "yyyy-MM-ddTHH:mm..." timestamp give "HH:mm".
             String startTime = jsonObject.getString("started_at").substring(11, 16);
@@ -534,7 +534,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         //sorts events by date and start time (yyyyMMddHHmm)
         List<JSONObject> sortedAr = new ArrayList<JSONObject>();
         Map<String, String> dayAndId = new HashMap<>();
-        JSONArray jsonArray1 = new JSONArray();
 
         for (int i = 0; i < jsonArray.length(); i++){
             JSONObject obj      = jsonArray.getJSONObject(i);
@@ -576,7 +575,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         }
         for (int i = 0; i< sortedIds.size(); i++){
             for (int j = 0; j<sortedIds.size(); j++){
-                HashMap<String, String> map = new HashMap<>();
                 JSONObject obj = jsonArray.getJSONObject(j);
                 Object id      = obj.get("id");
                 String value   = sortedIds.get(i);
@@ -586,9 +584,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 }
             }
         }
-        jsonArray1 = new JSONArray(sortedAr);
-
-        return jsonArray1;
+        return new JSONArray(sortedAr);
     }
 
 

@@ -297,8 +297,7 @@ public class SinInActivity extends Activity {
                 JSONArray jsonArray = new JSONArray(myfavoriteAr);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject myObject = jsonArray.getJSONObject(i);
-                    @SuppressWarnings("unchecked")
-                    Iterator<String> keys = (Iterator<String>) myObject.keys();
+                    Iterator<String> keys = myObject.keys();
                     Map mMap = new HashMap();
                     while (keys.hasNext()) {
                         String key = keys.next();
@@ -307,8 +306,7 @@ public class SinInActivity extends Activity {
                     }
                     newMapforJsonFavotie.add(mMap);
                 }
-                @SuppressWarnings("unchecked")
-                Iterator<String> keys = (Iterator<String>) json.keys();
+                Iterator<String> keys = json.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
                     if (key.equals("myfavoriteAr")) {
@@ -319,7 +317,7 @@ public class SinInActivity extends Activity {
                 }
             } catch (Exception e) {
                 // No usable favorites array: keep every value as a plain string
-                Iterator<String> keys = (Iterator<String>) json.keys();
+                Iterator<String> keys = json.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
                     currentUser.put(key, String.valueOf(json.get(key)));

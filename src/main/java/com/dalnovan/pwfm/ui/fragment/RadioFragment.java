@@ -323,10 +323,9 @@ public class RadioFragment extends Fragment implements  View.OnTouchListener {
         }else{
             MyUtils.showLoadingDialog(getActivity());
             FUser fuser = FUser.currentUser();
-            ArrayList<Object> dics = new ArrayList<>();
             // The returned list is the one held in fuser.dictionary, modified in place and then
             // put back.
-            dics = (ArrayList) fromSongModelToDic() ;
+            ArrayList<Object> dics = fromSongModelToDic() ;
             fuser.dictionary.put("myfavoriteAr", dics);
             fuser.saveInBackground(new FUser.CallbackError() {
                 @Override
@@ -358,11 +357,10 @@ public class RadioFragment extends Fragment implements  View.OnTouchListener {
         value.put("end", currentSongModel.end);
         value.put("cover", currentSongModel.cover);
         value.put("songfavordate", reportDate);
-        ArrayList<Object> results = new ArrayList<>();
         FUser fUser = FUser.currentUser();
         // The list stored in the dictionary is taken as is, so adding to it changes the user's
         // dictionary before any save.
-        results = (ArrayList<Object>)fUser.dictionary.get("myfavoriteAr");
+        ArrayList<Object> results = (ArrayList<Object>)fUser.dictionary.get("myfavoriteAr");
         if (results == null) results = new ArrayList<>();
         // Both branches put the new entry at the front; on an empty list, add and add(0, ...) are
         // equivalent.
