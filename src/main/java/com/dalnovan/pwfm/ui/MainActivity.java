@@ -192,9 +192,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         }
 
         in = new AlphaAnimation(0.0f, 1.0f);
-        in.setDuration(3000);
+        in.setDuration(interval);
         out = new AlphaAnimation(1.0f, 0.0f);
-        out.setDuration(3000);
+        out.setDuration(interval);
 
         AnimationSet set = new AnimationSet(true);
         set.addAnimation(out);
@@ -390,7 +390,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     void trackHistoryParse(JSONObject object) throws JSONException {
         JSONArray ar = object.getJSONArray("data");
         Global.songModels.clear();
-        for (int i = 0; i < 10; i++){
+        for (int i = 0; i < Constant.LIMITSONGS; i++){
             JSONObject jsonObject = ar.getJSONObject(i);
             String cover = jsonObject.getString("cover");
             // Characters 11 to 15 of a "yyyy-MM-ddTHH:mm..." timestamp give "HH:mm".

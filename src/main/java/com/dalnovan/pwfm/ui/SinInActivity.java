@@ -70,10 +70,9 @@ public class SinInActivity extends Activity {
 
         ButterKnife.bind(this);
 
-        // prefs and editor are static and both refer to the "MySharedP" file, and mode 0 is
-        // MODE_PRIVATE. They stay null until this activity has been created, and both helpers
-        // below depend on them.
-        SharedPreferences pref = getSharedPreferences(MySharedP ,0);
+        // prefs and editor are static and both refer to the private "MySharedP" file. They stay
+        // null until this activity has been created, and both helpers below depend on them.
+        SharedPreferences pref = getSharedPreferences(MySharedP ,MODE_PRIVATE);
         editor = pref.edit();
         prefs = this.getSharedPreferences(MySharedP, MODE_PRIVATE);
 

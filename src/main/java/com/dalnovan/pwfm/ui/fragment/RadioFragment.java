@@ -285,7 +285,7 @@ public class RadioFragment extends Fragment implements  View.OnTouchListener {
     void addNewSong(JSONObject jsonObject)throws  JSONException{
         // This caps the history at 10. Dropping index 9 before inserting at the front keeps 10
         // entries at 10; a list already above 10 loses only one.
-        if (Global.songModels.size() >= 10 ) Global.songModels.remove(9) ;
+        if (Global.songModels.size() >= Constant.LIMITSONGS ) Global.songModels.remove(9) ;
         SongModel model = new SongModel() ;
         // getString throws JSONException when a key is missing, so no entry is added and the flag
         // stays unchanged.
